@@ -1,0 +1,5 @@
+package com.weltalix.AmbulanceCarSim3D;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package com.weltalix.AmbulanceCarSim3D;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity{
+}
