@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
-    private static final String IMP = "{\"bannerType\":\"interstitial\",\"event\":\"imp\"}";
-
     @Test
     public void adListenersAreKeptByBannerTypeInAnyCase() throws Exception {
         Game.start();
@@ -26,9 +24,9 @@ public class EventTest {
         assertFalse(Event.addAdListener(null, "interstitial"));
         assertFalse(Event.addAdListener("Video", "video"));
         Event.showMandatoryInterstitial();
-        assertEquals(1, Game.sent("Ads", "onAdEvent", IMP));
-        assertEquals(0, Game.sent("Banner", "onAdEvent", IMP));
-        assertEquals(0, Game.sent("Video", "onAdEvent", IMP));
+        assertEquals(1, Game.sent("Ads", "onAdEvent", Game.IMP));
+        assertEquals(0, Game.sent("Banner", "onAdEvent", Game.IMP));
+        assertEquals(0, Game.sent("Video", "onAdEvent", Game.IMP));
 
         assertFalse(Event.removeAdListener(null, "interstitial"));
         assertTrue(Event.removeAdListener("Ads", "INTERSTITIAL"));
@@ -36,7 +34,7 @@ public class EventTest {
         assertTrue(Event.removeAdListener("Banner", "banner"));
         Game.idle();
         Event.showMandatoryInterstitial();
-        assertEquals(1, Game.sent("Ads", "onAdEvent", IMP));
+        assertEquals(1, Game.sent("Ads", "onAdEvent", Game.IMP));
     }
 
     @Test

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as Android does, from the static state of a fresh process. */
 final class Game {
+    /** What a shown interstitial sends to onAdEvent of each interstitial ad-listener game object. */
+    static final String IMP = "{\"bannerType\":\"interstitial\",\"event\":\"imp\"}";
+
     private Game() {
     }
 

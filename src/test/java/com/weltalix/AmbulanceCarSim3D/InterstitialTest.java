@@ -12,8 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
-    private static final String IMP = "{\"bannerType\":\"interstitial\",\"event\":\"imp\"}";
-
     private ActivityController<UnityPlayerActivity> game;
 
     @Before
@@ -23,7 +21,7 @@ public class InterstitialTest {
     }
 
     private static int shown() {
-        return Game.sent("Ads", "onAdEvent", IMP);
+        return Game.sent("Ads", "onAdEvent", Game.IMP);
     }
 
     @Test
