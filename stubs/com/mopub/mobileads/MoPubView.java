@@ -17,7 +17,6 @@ public class MoPubView extends View {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private BannerAdListener listener;
 
     public MoPubView(Context context) {
@@ -25,7 +24,6 @@ public class MoPubView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

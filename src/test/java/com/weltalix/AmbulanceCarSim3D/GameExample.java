@@ -1,10 +1,5 @@
 package com.weltalix.AmbulanceCarSim3D;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +15,17 @@ public class GameExample {
     @Test
     public void play() {
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        shadowOf(getMainLooper()).idle();
+        Game.idle();
 
         Event.addAdListener("AdsManager", "interstitial");
         Event.setInterstitialListener("GameManager");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Game.advance(60);
         Event.newScene();
-        shadowOf(getMainLooper()).idle();
+        Game.idle();
         Event.showMandatoryInterstitial();
-        shadowOf(getMainLooper()).idle();
+        Game.idle();
         game.pause().resume();
         Event.showInterstitialOnExit();
-        shadowOf(getMainLooper()).idle();
+        Game.idle();
     }
 }
