@@ -21,6 +21,10 @@ public class UnityPlayer extends FrameLayout {
         Log.d(TAG, "pause");
     }
 
+    public void quit() {
+        Log.d(TAG, "quit");
+    }
+
     public static void UnitySendMessage(String gameObject, String methodName, String message) {
         Log.d(TAG, "UnitySendMessage(" + gameObject + ", " + methodName + ", " + message + ")");
     }

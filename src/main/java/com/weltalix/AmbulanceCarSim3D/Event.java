@@ -42,7 +42,7 @@ public class Event {
    }
 
    public static void set(Context context, boolean testMode) {
-      set(context);
+      set(testMode ? context : null);
    }
 
    public static int getCheckingForUpdateTime() {

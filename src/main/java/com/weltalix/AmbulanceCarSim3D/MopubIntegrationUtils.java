@@ -230,8 +230,8 @@ public class MopubIntegrationUtils {
 
 
     public static void onCreate(Activity activity){
+        MopubIntegrationUtils.activity = activity;
         if (mopubView == null){
-            MopubIntegrationUtils.activity = activity;
 
 
 

@@ -36,4 +36,10 @@ public class UnityPlayerNativeActivity extends Activity {
         mUnityPlayer.pause();
         MopubIntegrationUtils.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        mUnityPlayer.quit();
+        super.onDestroy();
+    }
 }

@@ -2,6 +2,7 @@ package com.weltalix.AmbulanceCarSim3D;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,11 @@ public class EventTest {
     @Test
     public void testModeShowsADialogInsteadOfTellingListeners() throws Exception {
         UnityPlayerActivity activity = Game.start().get();
+        Event.set(activity, false);
+        Event.showMandatoryInterstitial();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, Game.logged(MopubIntegrationUtils.TAG, "Show Mopub Interstitial"));
+        Game.idle();
         Event.set(activity);
 
         Event.showMandatoryInterstitial();

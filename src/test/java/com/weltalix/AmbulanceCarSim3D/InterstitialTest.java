@@ -36,6 +36,7 @@ public class InterstitialTest {
 
     @Test
     public void mandatoryAndExitShowAtOnceAndExitFinishesWhenNoneCanShow() {
+        game.recreate();
         Event.showMandatoryInterstitial();
         assertEquals(1, shown());
         Game.idle();

@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
     @Test
     public void startShowsPlayerPlacesBannerStartsServiceAndLoadsAds() throws Exception {
-        UnityPlayerActivity activity = Game.start().get();
+        ActivityController<UnityPlayerActivity> game = Game.start();
+        UnityPlayerActivity activity = game.get();
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
@@ -40,6 +42,8 @@ public class UnityPlayerActivityTest {
         assertEquals(ManagerService.class.getName(), service.getComponent().getClassName());
         assertEquals(1, Game.logged(MopubIntegrationUtils.TAG, "onBannerLoaded"));
         assertTrue(Game.interstitial().isReady());
+        game.pause().stop().destroy();
+        assertEquals(1, Game.logged(UnityPlayer.TAG, "quit"));
     }
 
     @Test
