@@ -226,15 +226,15 @@ public class Event {
          return false;
       } else {
          if(bannerType.equalsIgnoreCase(Event.BannerTypes.interstitial.name())) {
-            Log.d("$AMLOG$_events", "GameObject " + gameObjectName + " sets as " + "INTERSTITIAL" + " listener");
+            Log.d(TAG, "GameObject " + gameObjectName + " sets as INTERSTITIAL listener");
             interstitialBannerListenerGameObjects.add(gameObjectName);
          } else {
             if(!bannerType.equalsIgnoreCase(Event.BannerTypes.banner.name())) {
-               Log.w("$AMLOG$_events", "GameObject " + gameObjectName + " has incorrect banner type!!!");
+               Log.w(TAG, "GameObject " + gameObjectName + " has incorrect banner type!!!");
                return false;
             }
 
-            Log.d("$AMLOG$_events", "GameObject " + gameObjectName + " sets as " + "STANDARD" + " listener");
+            Log.d(TAG, "GameObject " + gameObjectName + " sets as STANDARD listener");
             standardBannerListenerGameObjects.add(gameObjectName);
          }
 
@@ -246,11 +246,11 @@ public class Event {
       if(gameObjectName != null && bannerType != null) {
          if(bannerType.equalsIgnoreCase(Event.BannerTypes.interstitial.name())) {
             if(interstitialBannerListenerGameObjects.remove(gameObjectName)) {
-               Log.d("$AMLOG$_events", "Interstitial GameObject " + gameObjectName + " removed");
+               Log.d(TAG, "Interstitial GameObject " + gameObjectName + " removed");
                return true;
             }
          } else if(bannerType.equalsIgnoreCase(Event.BannerTypes.banner.name()) && standardBannerListenerGameObjects.remove(gameObjectName)) {
-            Log.d("$AMLOG$_events", "Standard GameObject " + gameObjectName + " removed");
+            Log.d(TAG, "Standard GameObject " + gameObjectName + " removed");
             return true;
          }
 
@@ -313,7 +313,7 @@ public class Event {
 
    public static void sendToUnity(String gameObjectName, String methodName, String message) {
       if(gameObjectName != null && !gameObjectName.equals("") && methodName != null && !methodName.equals("")) {
-         Log.d("$AMLOG$_events", "Call Unity method '" + methodName + " on " + gameObjectName + " gameObject with message '" + message + "'");
+         Log.d(TAG, "Call Unity method '" + methodName + " on " + gameObjectName + " gameObject with message '" + message + "'");
 
          try {
             // Looked up by reflection so the class works without the Unity player on the classpath
@@ -321,7 +321,7 @@ public class Event {
             Method unitySendMessage = unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
             unitySendMessage.invoke((Object)null, new Object[]{gameObjectName, methodName, message});
          } catch (Exception exception) {
-            Log.e("$AMLOG$_events", "", exception);
+            Log.e(TAG, "", exception);
          }
       }
 

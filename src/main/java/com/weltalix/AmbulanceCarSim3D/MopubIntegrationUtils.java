@@ -172,7 +172,7 @@ public class MopubIntegrationUtils {
             if (gameObject != null){
                 String localGameObject = gameObject;
                 gameObject = null;
-                Event.sendToUnity(localGameObject, "onInterstitialLoaded", "");
+                Event.sendToUnity(localGameObject, AMMOB_INTERSTITIAL_GAMEOBJECT_ON_INTERSTITIAL_LOADED_METHOD, "");
             }
             for (InterstitialListener interstitialListener : Event.getInterstitialListeners()){
                 interstitialListener.onInterstitialLoaded();
@@ -444,11 +444,11 @@ public class MopubIntegrationUtils {
 
             if (gameObjects != null){
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("bannerType", bannerType.name());
-                jsonObject.put("event", event.name());
+                jsonObject.put(Event.BANNER_TYPE_JSON_FIELD, bannerType.name());
+                jsonObject.put(Event.EVENT_JSON_FIELD, event.name());
 
                 for (String gameObject : gameObjects){
-                    Event.sendToUnity(gameObject, "onAdEvent", jsonObject.toString());
+                    Event.sendToUnity(gameObject, Event.ON_AD_EVENT_METHOD_NAME, jsonObject.toString());
 
                 }
             }
