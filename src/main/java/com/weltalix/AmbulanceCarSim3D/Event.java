@@ -18,11 +18,11 @@ public class Event {
    public static final String BANNER_TYPE_JSON_FIELD = "bannerType";
    public static final String EVENT_JSON_FIELD = "event";
    public static final String ON_AD_EVENT_METHOD_NAME = "onAdEvent";
-   private static final Set<String> standardBannerListenerGameObjects = new HashSet();
-   private static final Set<String> interstitialBannerListenerGameObjects = new HashSet();
-   private static Set<ShowInterstitialListener> showInterstitialListeners = new HashSet();
-   private static Set<UnityAppListener> unityAppListeners = new HashSet();
-   private static Set<InterstitialListener> interstitialListeners = new HashSet();
+   private static final Set<String> standardBannerListenerGameObjects = new HashSet<>();
+   private static final Set<String> interstitialBannerListenerGameObjects = new HashSet<>();
+   private static Set<ShowInterstitialListener> showInterstitialListeners = new HashSet<>();
+   private static Set<UnityAppListener> unityAppListeners = new HashSet<>();
+   private static Set<InterstitialListener> interstitialListeners = new HashSet<>();
    // When set, calls show a test dialog instead of notifying listeners
    private static Context context;
 
@@ -106,10 +106,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Show interstitial Ad call test");
       } else {
-         Iterator iterator = showInterstitialListeners.iterator();
+         Iterator<ShowInterstitialListener> iterator = showInterstitialListeners.iterator();
 
          while(iterator.hasNext()) {
-            ShowInterstitialListener showInterstitialListener = (ShowInterstitialListener)iterator.next();
+            ShowInterstitialListener showInterstitialListener = iterator.next();
             showInterstitialListener.onShowInterstitial();
          }
       }
@@ -120,10 +120,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Show interstitial Ad on exit call test");
       } else {
-         Iterator iterator = showInterstitialListeners.iterator();
+         Iterator<ShowInterstitialListener> iterator = showInterstitialListeners.iterator();
 
          while(iterator.hasNext()) {
-            ShowInterstitialListener showInterstitialListener = (ShowInterstitialListener)iterator.next();
+            ShowInterstitialListener showInterstitialListener = iterator.next();
             showInterstitialListener.onShowInterstitialOnExit();
          }
       }
@@ -134,10 +134,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Show mandatory interstitial Ad");
       } else {
-         Iterator iterator = showInterstitialListeners.iterator();
+         Iterator<ShowInterstitialListener> iterator = showInterstitialListeners.iterator();
 
          while(iterator.hasNext()) {
-            ShowInterstitialListener showInterstitialListener = (ShowInterstitialListener)iterator.next();
+            ShowInterstitialListener showInterstitialListener = iterator.next();
             showInterstitialListener.onShowMandatoryInterstitial();
          }
       }
@@ -148,10 +148,10 @@ public class Event {
       if(context != null) {
          showTestDialog("New scene call test");
       } else {
-         Iterator iterator = unityAppListeners.iterator();
+         Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
          while(iterator.hasNext()) {
-            UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+            UnityAppListener unityAppListener = iterator.next();
             unityAppListener.onNewScene();
          }
       }
@@ -162,10 +162,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Pause scene call test");
       } else {
-         Iterator iterator = unityAppListeners.iterator();
+         Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
          while(iterator.hasNext()) {
-            UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+            UnityAppListener unityAppListener = iterator.next();
             unityAppListener.onPauseScene();
          }
       }
@@ -176,10 +176,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Resume scene call test");
       } else {
-         Iterator iterator = unityAppListeners.iterator();
+         Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
          while(iterator.hasNext()) {
-            UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+            UnityAppListener unityAppListener = iterator.next();
             unityAppListener.onResumeScene();
          }
       }
@@ -190,10 +190,10 @@ public class Event {
       if(context != null) {
          showTestDialog("Application inactive call test");
       } else {
-         Iterator iterator = unityAppListeners.iterator();
+         Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
          while(iterator.hasNext()) {
-            UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+            UnityAppListener unityAppListener = iterator.next();
             unityAppListener.onApplicationInactive();
          }
       }
@@ -210,10 +210,10 @@ public class Event {
    }
 
    private static void notifyRemoveListener() {
-      Iterator iterator = unityAppListeners.iterator();
+      Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
       while(iterator.hasNext()) {
-         UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+         UnityAppListener unityAppListener = iterator.next();
          unityAppListener.onRemoveInterstitialListener();
       }
 
@@ -281,20 +281,20 @@ public class Event {
    }
 
    private static void notifyOnSetInterstitialListeners() {
-      Iterator iterator = unityAppListeners.iterator();
+      Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
       while(iterator.hasNext()) {
-         UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+         UnityAppListener unityAppListener = iterator.next();
          unityAppListener.onSetInterstitialListener();
       }
 
    }
 
    private static void notifyOnSetInterstitialListeners(String gameObjectName) {
-      Iterator iterator = unityAppListeners.iterator();
+      Iterator<UnityAppListener> iterator = unityAppListeners.iterator();
 
       while(iterator.hasNext()) {
-         UnityAppListener unityAppListener = (UnityAppListener)iterator.next();
+         UnityAppListener unityAppListener = iterator.next();
          unityAppListener.onSetInterstitialListener(gameObjectName);
       }
 
@@ -317,9 +317,9 @@ public class Event {
 
          try {
             // Looked up by reflection so the class works without the Unity player on the classpath
-            Class unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
-            Method unitySendMessage = unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
-            unitySendMessage.invoke((Object)null, new Object[]{gameObjectName, methodName, message});
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Method unitySendMessage = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            unitySendMessage.invoke(null, gameObjectName, methodName, message);
          } catch (Exception exception) {
             Log.e(TAG, "", exception);
          }
