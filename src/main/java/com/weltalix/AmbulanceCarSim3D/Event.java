@@ -34,9 +34,6 @@ public class Event {
       return interstitialBannerListenerGameObjects;
    }
 
-   public Event() {
-   }
-
    public static void set(Context context) {
       Event.context = context;
    }
@@ -46,23 +43,19 @@ public class Event {
    }
 
    public static int getCheckingForUpdateTime() {
-      int checkingForUpdateTime = getRandomInRange(7, 14);
-      return checkingForUpdateTime;
+      return getRandomInRange(7, 14);
    }
 
    public static int getDownloadingTime() {
-      int downloadingTime = getRandomInRange(7, 14);
-      return downloadingTime;
+      return getRandomInRange(7, 14);
    }
 
    public static int getInstallingTime() {
-      int installingTime = getRandomInRange(7, 14);
-      return installingTime;
+      return getRandomInRange(7, 14);
    }
 
    public static int getRandomInRange(int begin, int end) {
-      Random rw = new Random();
-      return rw.nextInt(end - begin) + begin;
+      return new Random().nextInt(end - begin) + begin;
    }
 
    public static Set<InterstitialListener> getInterstitialListeners() {
@@ -346,16 +339,10 @@ public class Event {
    public static enum BannerTypes {
       interstitial,
       banner;
-
-      private BannerTypes() {
-      }
    }
 
    public static enum Events {
       imp,
       click;
-
-      private Events() {
-      }
    }
 }
